@@ -1,34 +1,10 @@
 /*
- * Drains a sequence into a list, returning the shared empty list when there are no elements, a
- * one-element list for exactly one, and a new ArrayList otherwise.
+ * Stands in the place of the stdlib's sequence facade and extends the top of its part chain, so
+ * every sequence function resolves. toList, which drains a sequence into the shared empty list, a
+ * one-element list or a new ArrayList, is the inherited stdlib one: the part declares it static
+ * final, so this class cannot declare it again.
  */
 package kotlin.sequences;
 
-import java.util.ArrayList;
-import java.util.Iterator;
-import java.util.List;
-
-import kotlin.collections.EmptyList;
-
-import r3.io.IOUtilKt;
-
-public abstract class SequencesKt extends SequencesKt__SequencesJVMKt {
-    public static List toList(Sequence sequence) {
-        Iterator it = sequence.iterator();
-        if (!it.hasNext()) {
-            return EmptyList.INSTANCE;
-        }
-        Object next = it.next();
-        // This second hasNext check picks the one-element path; the iterator is walked only once
-        // in all cases.
-        if (!it.hasNext()) {
-            return IOUtilKt.listOf(next);
-        }
-        ArrayList arrayList = new ArrayList();
-        arrayList.add(next);
-        while (it.hasNext()) {
-            arrayList.add(it.next());
-        }
-        return arrayList;
-    }
+public abstract class SequencesKt extends SequencesKt___SequencesKt {
 }

@@ -1,6 +1,6 @@
 /*
- * Describes servable content as a readable source that also reports its path, extension and
- * modification time.
+ * Describes servable content as a readable source that also reports its path, extension,
+ * modification time and length.
  */
 package r3.content;
 
@@ -10,4 +10,5 @@ public interface Content extends Source {
     String getExt();
     String getPath();
     long getLastModified();
+    long getLength();
 }

@@ -14,7 +14,7 @@ import java.time.Instant;
 import java.time.ZoneId;
 import java.util.Locale;
 
-import kotlin.text.StringsKt__StringsKt;
+import kotlin.text.StringsKt;
 
 import r3.io.IOUtilKt;
 import r3.source.Source;
@@ -46,7 +46,7 @@ public final class FileContent implements Content, Source {
         // The extension is the text after the last dot of the name, lowercased with the root
         // locale so the result does not depend on the device locale. A name without a dot gives an
         // empty extension.
-        String ext = StringsKt__StringsKt.substringAfterLast(file.getName(), '.', "").toLowerCase(Locale.ROOT);
+        String ext = StringsKt.substringAfterLast(file.getName(), '.', "").toLowerCase(Locale.ROOT);
         // File.lastModified returns 0 if the file does not exist.
         long lastModified = file.lastModified();
         this.file = file;

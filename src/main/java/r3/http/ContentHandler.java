@@ -7,7 +7,7 @@ package r3.http;
 import org.nanohttpd.protocols.http.response.Response;
 
 import r3.content.Content;
-import r3.org.json.JSONObject;
+import org.json.JSONObject;
 
 /**
  * Provides content for requests.

@@ -43,7 +43,7 @@ class ContentWebSocketHandler(
      * Response for the upgrade handshake, carrying the two headers that switch the connection over
      * to the WebSocket protocol.
      */
-    private val handshakeResponse = `NanoWSD$WebSocket$1`(this).apply {
+    val handshakeResponse = `NanoWSD$WebSocket$1`(this).apply {
         addHeader("upgrade", "websocket")
         addHeader("connection", "Upgrade")
     }
@@ -51,7 +51,7 @@ class ContentWebSocketHandler(
     /**
      * Taken from the session when the handler is built. doClose closes it and skips it when null.
      */
-    private val input: BufferedInputStream? = handshakeRequest.inputStream
+    val input: BufferedInputStream? = handshakeRequest.inputStream
     /**
      * Nothing in this class assigns out. Every frame write and doClose use whatever it holds at
      * that moment.
@@ -320,6 +320,7 @@ class ContentWebSocketHandler(
             }
 
             val contentIf = HTMLContent("json", "json", requestText.toByteArray(Charsets.UTF_8))
+            header.put("content", contentIf)
 
             // Handlers are tried in list order, and a null result moves on to the next one. The
             // first JSON result is written as a Text frame and ends the loop, while non-JSON

@@ -13,16 +13,15 @@ import org.nanohttpd.protocols.http.NanoHTTPD
 import org.nanohttpd.protocols.http.response.Response
 import org.nanohttpd.protocols.http.response.Status
 import org.nanohttpd.protocols.websocket.NanoWSD
-import org.nanohttpd.protocols.websocket.WebSocket
 import r3.content.BinaryContent
 import r3.content.Content
 import r3.content.FileContent
 import r3.io.BoundedInputStream
 import r3.io.DoNotCloseInputStream
-import r3.io.copyTo
+import kotlin.io.copyTo
 import r3.io.rangeRequestResponse
 import r3.io.toHeader
-import r3.util.srnd
+import r3.util.RandomKt.srnd
 import java.io.File
 import java.security.NoSuchAlgorithmException
 import java.util.Collections
@@ -44,7 +43,7 @@ class WebServer(val tmpFileDir: File) : NanoWSD() {
     /**
      * Synchronized because each ContentWebSocketHandler gets this same list.
      */
-    val webSocketList: MutableList<WebSocket> = Collections.synchronizedList(mutableListOf<WebSocket>())
+    val webSocketList: MutableList<ContentWebSocketHandler> = Collections.synchronizedList(mutableListOf<ContentWebSocketHandler>())
     
     @OptIn(ExperimentalStdlibApi::class)
     override fun serve(session: HTTPSession): Response? {
@@ -131,6 +130,8 @@ class WebServer(val tmpFileDir: File) : NanoWSD() {
             }
 
             val header = session.toHeader()
+            // The uploaded body goes to the handlers with the request; null puts nothing.
+            header.put("content", content)
             
             try {
                 // The first handler that returns content answers the request

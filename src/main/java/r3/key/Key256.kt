@@ -12,7 +12,7 @@ import java.util.Base64
  *
  * Keys are Base64-URL encoded via `toString()`
  */
-class Key256(val arr: ByteArray) : Comparable<Key256> {
+open class Key256(val arr: ByteArray) : Comparable<Key256> {
 
     init {
         // Any other length is rejected, so compareTo always compares two 32-byte arrays.

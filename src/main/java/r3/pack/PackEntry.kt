@@ -14,10 +14,10 @@ import r3.io.skipFullBytes
  * Represents source data from an entry from a BinaryPack formatted file
  */
 class PackEntry(
-    override val path: String,
-    override val ext: String,
+    private val path: String,
+    private val ext: String,
     rawLastModified: Long,
-    override val length: Long,
+    private val length: Long,
 
     private val pack: BinaryPack,
     private val entryPos: Long
@@ -25,7 +25,12 @@ class PackEntry(
     /**
      * Non-positive raw timestamps are all reported as 0.
      */
-    override val lastModified = if (rawLastModified <= 0L) 0L else rawLastModified
+    private val lastModified = if (rawLastModified <= 0L) 0L else rawLastModified
+
+    override fun getPath() = path
+    override fun getExt() = ext
+    override fun getLength() = length
+    override fun getLastModified() = lastModified
 
     override fun createInputStream(): InputStream {
         return BoundedInputStream(

@@ -28,8 +28,8 @@ import r3.http.ContentHandler
 import r3.http.HandlerFactory
 import r3.http.RequestLogRouter
 import r3.http.WebServer
-import r3.io.copyTo
-import r3.org.json.JSONObject
+import kotlin.io.copyTo
+import org.json.JSONObject
 import r3.pack.BinaryPack
 
 class MediaPlaybackService : Service() {

@@ -1,5 +1,5 @@
 /*
- * Describes readable data by its length and how to open a stream over it.
+ * Describes readable data by how to open a stream over it.
  */
 package r3.source;
 
@@ -7,7 +7,5 @@ import java.io.IOException;
 import java.io.InputStream;
 
 public interface Source {
-    public long getLength();
-
     public InputStream createInputStream() throws IOException;
 }
