@@ -37,8 +37,8 @@ import androidx.compose.ui.text.android.LayoutHelper
 import androidx.compose.ui.unit.IntSize
 import java.util.RandomAccess
 import kotlin.jvm.internal.Ref
-import kotlin.math.buildTrace
-import r3.io.listOf
+import androidx.compose.runtime.tooling.buildTrace
+import kotlin.collections.listOf
 
 /**
  * The casts in each branch define what first, second and third must hold; a mismatch throws

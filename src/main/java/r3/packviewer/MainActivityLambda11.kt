@@ -54,12 +54,12 @@ import androidx.compose.foundation.layout.PaddingNode
 
 import java.util.concurrent.CancellationException
 
-import kotlin.ResultKt
+import androidx.compose.ui.platform.ResultKt
 
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.DelayKt
-import kotlinx.coroutines.android.HandlerContext
-import kotlinx.coroutines.internal.LimitedDispatcher.Worker
+import androidx.compose.ui.platform.DelayKt
+import androidx.compose.ui.platform.HandlerContext
+import java.lang.Runnable as Worker
 
 /**
  * Both captured values are untyped and each branch casts them to the types it needs, so an
@@ -90,8 +90,8 @@ class MainActivityLambda11(
         // WebView, a dispose object or a draw result.
         return when (`$classId`.toInt()) {
             0 -> {
-                val filePicker = `$captured0` as androidx.compose.runtime.MutableState<((Uri?) -> Unit)?>
-                val fileUri = `$captured1` as androidx.compose.runtime.MutableState<android.webkit.ValueCallback<Array<Uri?>>?>
+                val filePicker = `$captured0` as androidx.compose.runtime.MutableState<android.view.View?>
+                val fileUri = `$captured1` as androidx.compose.runtime.MutableState<android.webkit.WebChromeClient.CustomViewCallback?>
                 // The Context arrives as arg, and the WebView fills its parent on a black
                 // background.
                 android.webkit.WebView(arg as Context).apply {

@@ -15,7 +15,7 @@ import androidx.compose.runtime.saveable.Saver
 import androidx.compose.ui.node.UiApplier
 
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.DelayKt
+import kotlinx.coroutines.launch
 
 class MainActivityLambda15 private constructor(
     val `$classId`: Byte,
@@ -70,10 +70,9 @@ class MainActivityLambda15 private constructor(
                 showFileUploadDialogState.value = false
                 pendingFileUriState.value = null
                 if (fileUri != null) {
-                    DelayKt.`launch$default`(
-                        scope, null,
-                        MainActivityPackViewerApp3Launch(activity, fileUri, firstState, secondState, null, 0.toByte()),
-                        3
+                    scope.launch(
+                        block = PackLoadLambda(activity, fileUri, firstState, secondState, null, 0.toByte())
+                            as suspend CoroutineScope.() -> Unit
                     )
                 }
                 return unit

@@ -236,7 +236,7 @@ class MainActivityLambda5 : Function2<Any?, Any?, Any?> {
                         composer.updateRememberedValue(onClick)
                     }
                     // The button content is a fixed singleton composable.
-                    ButtonKt.TextButton(onClick as Function0<Unit>, null, false, null, null, null, `ComposableSingletons$MainActivityKt`.`_lambda$_1567341530`, composer, 805306374)
+                    ButtonKt.TextButton(onClick as Function0<Unit>, null, false, null, null, null, ComposableSingletonsMainActivity.cancelButtonContent, composer, 805306374)
                 } else {
                     composer.skipToGroupEnd()
                 }

@@ -47,7 +47,7 @@ class MainActivityLambda7(
                 composer.updateRememberedValue(lambda)
                 rememberedValue = lambda
             }
-            ButtonKt.TextButton(rememberedValue as Function0<Unit>, null, false, null, null, null, `ComposableSingletons$MainActivityKt`.`lambda$1000480804`, composer, 805306368)
+            ButtonKt.TextButton(rememberedValue as Function0<Unit>, null, false, null, null, null, ComposableSingletonsMainActivity.okButtonContent, composer, 805306368)
         } else {
             composer.skipToGroupEnd()
         }

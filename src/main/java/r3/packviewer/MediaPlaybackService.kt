@@ -46,7 +46,7 @@ class MediaPlaybackService : Service() {
         // The channel must exist before display posts a notification on it, which is why it is
         // created here.
         val serviceChannel = NotificationChannel(CHANNEL_ID, "Media Playback Service Channel", NotificationManager.IMPORTANCE_LOW)
-        getSystemService(NotificationManager::class.java).createNotificationChannel(serviceChannel)
+        getSystemService(NotificationManager::class.java)!!.createNotificationChannel(serviceChannel)
     }
     //--------------------------------------------------------------------------------------------------------------
     override fun onDestroy() {

@@ -21,13 +21,15 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlin.jvm.functions.Function2
-import kotlin.math.MathKt
+import androidx.compose.foundation.gestures.ForEachGestureKt as MathKt
+import androidx.compose.foundation.gestures.nativePattern
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.DelayKt
+import androidx.compose.ui.platform.DelayKt
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharingCommand
-import kotlinx.coroutines.flow.StateFlowImpl
-import kotlinx.coroutines.flow.StateFlowKt
+import androidx.compose.ui.platform.StateFlowImpl
+import androidx.compose.ui.platform.StateFlowKt
+import androidx.compose.ui.platform.collect
 
 // Coroutine body shared by several lambdas; classId selects which one runs.
 internal class PackLoadLambda private constructor(

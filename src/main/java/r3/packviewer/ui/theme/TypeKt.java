@@ -8,13 +8,13 @@ import androidx.compose.material3.Typography;
 import androidx.compose.ui.text.TextStyle;
 import androidx.compose.ui.text.font.FontWeight;
 
-import kotlin.ResultKt;
+import androidx.compose.ui.unit.TextUnitKt;
 
 public abstract class TypeKt {
     public static final Typography Typography;
 
     static {
-        TextStyle style = new TextStyle(0L, ResultKt.getSp(16), FontWeight.Normal, ResultKt.getSp(0.5), 0, ResultKt.getSp(24), 16645977);
+        TextStyle style = new TextStyle(0L, TextUnitKt.getSp(16), FontWeight.Normal, TextUnitKt.getSp(0.5), 0, TextUnitKt.getSp(24), 16645977);
         Typography = new Typography(style, 32255);
     }
 }
