@@ -136,9 +136,6 @@ class ContentWebSocketHandler(
         }
         state = 5 // CLOSED
 
-        if (code == 0) {
-            throw NullPointerException()
-        }
         webSocketList.remove(this)
     }
 

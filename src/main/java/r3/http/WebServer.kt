@@ -124,7 +124,13 @@ class WebServer(val tmpFileDir: File) : NanoWSD() {
                     val tmp = File(tmpFileDir, "$hex.$ext")
                     // Copies in 512 KiB chunks; the bounded stream stops at contentLength so the
                     // next request on the connection is not consumed.
-                    tmp.outputStream().buffered().use { out -> input.copyTo(out, 524288) }
+                    try {
+                        tmp.outputStream().buffered().use { out -> input.copyTo(out, 524288) }
+                    } catch (e: Exception) {
+                        // A body cut off mid-copy leaves no partial file behind.
+                        tmp.delete()
+                        throw e
+                    }
                     content = FileContent(tmp)
                 }
             }

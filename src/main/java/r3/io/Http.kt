@@ -48,7 +48,12 @@ fun HTTPSession.rangeRequestResponse(content: Content): Response {
         else -> {
             val (start, end) = bounds
             val stream = content.createInputStream()
-            skipFullBytes(stream, start)
+            try {
+                skipFullBytes(stream, start)
+            } catch (e: Exception) {
+                stream.close()
+                throw e
+            }
             Response.newFixedLengthResponse(Status.PARTIAL_CONTENT, mimeType, stream, end - start + 1).apply {
                 addHeader("Content-Range", "bytes $start-$end/$length")
             }

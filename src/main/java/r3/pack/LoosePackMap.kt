@@ -46,10 +46,7 @@ fun normalizeAndSegment(s: String): List<String> {
     url = url.substringBefore('?').substringBefore('#')
     if (url.isBlank() || url.startsWith("data:") || url.startsWith("blob:") || url.startsWith("javascript:")) return emptyList()
 
-    // URLDecoder reads '+' as a space, so literal plus signs are escaped before the first decode
-    // pass.
-    url = url.replace("+", "%2B")
-
+    // URLDecoder reads '+' as a space, so literal plus signs are escaped before each decode pass.
     // Decode repeatedly (at most three times) to undo multiple percent-encoding
     var decodedSafety = ""
     var iterations = 0
@@ -57,7 +54,7 @@ fun normalizeAndSegment(s: String): List<String> {
     // A malformed escape throws, which ends the loop with the last good value.
     while (url != decodedSafety && iterations < 3) {
         val next = try {
-            URLDecoder.decode(url, StandardCharsets.UTF_8.name())
+            URLDecoder.decode(url.replace("+", "%2B"), StandardCharsets.UTF_8.name())
         } catch (e: Exception) {
             break
         }

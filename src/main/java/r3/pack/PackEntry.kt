@@ -35,7 +35,12 @@ class PackEntry(
     override fun createInputStream(): InputStream {
         return BoundedInputStream(
             pack.src.createInputStream().also {
-                skipFullBytes(it, entryPos)
+                try {
+                    skipFullBytes(it, entryPos)
+                } catch (e: Exception) {
+                    it.close()
+                    throw e
+                }
             },
             length
         )

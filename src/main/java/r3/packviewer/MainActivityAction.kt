@@ -41,15 +41,14 @@ import androidx.compose.runtime.tooling.buildTrace
 import kotlin.collections.listOf
 
 /**
- * The casts in each branch define what first, second and third must hold; a mismatch throws
+ * The casts in each branch define what first to fourth must hold; a mismatch throws
  * ClassCastException when invoked.
  */
-class MainActivityAction(val first: Any?, val second: Any?, val third: Any?, val classId: Byte) : Function0<Any?> {
+class MainActivityAction(val first: Any?, val second: Any?, val third: Any?, val classId: Byte, val fourth: Any? = null) : Function0<Any?> {
     /**
-     * The reference argument is not stored; list and slots become second and third, and the id is
-     * always 3.
+     * List and slots become second and third, the reference becomes fourth, and the id is always 3.
      */
-    constructor(impl: ComposerImpl, list: ChangeList, slots: SlotReader, reference: MovableContentStateReference) : this(impl, list, slots, 3.toByte())
+    constructor(impl: ComposerImpl, list: ChangeList, slots: SlotReader, reference: MovableContentStateReference) : this(impl, list, slots, 3.toByte(), reference)
 
     override operator fun invoke(): Any? {
         return when (classId) {
@@ -138,6 +137,7 @@ class MainActivityAction(val first: Any?, val second: Any?, val third: Any?, val
                 val composer = first as ComposerImpl
                 val changes = second as ChangeList
                 val slots = third as SlotReader
+                val reference = fourth as MovableContentStateReference
                 // Swaps in the given change list, the given slot reader, and cleared node count
                 // overrides and provider updates. The nested finally blocks restore each value in
                 // reverse order, so the composer is left as it was even when an exception escapes.
@@ -157,8 +157,7 @@ class MainActivityAction(val first: Any?, val second: Any?, val third: Any?, val
                             // Implicit root start is turned off only for the nested call and is
                             // restored afterward.
                             changeListWriter.implicitRootStart = false
-                            composer.invokeMovableContentLambda(null, null)
-                            throw NullPointerException()
+                            composer.invokeMovableContentLambda(reference.content, reference.locals, reference.parameter, true)
                         } finally {
                             changeListWriter.implicitRootStart = previousImplicitRootStart
                         }

@@ -8,6 +8,9 @@ import java.io.PrintStream
 import java.net.ConnectException
 import java.net.Socket
 import java.security.MessageDigest
+import java.util.logging.Handler
+import java.util.logging.LogRecord
+import java.util.logging.Logger
 import javax.crypto.Cipher
 import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
@@ -17,6 +20,7 @@ import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.nanohttpd.protocols.http.NanoHTTPD
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -98,9 +102,15 @@ class ServerTest {
             while (!head.endsWith("\r\n\r\n")) head += input.read().toChar()
             assertTrue(head, head.startsWith("HTTP/1.1 101") && "sec-websocket-accept: s3pPLMBiTxaQ9kYGzzhZRbK+xOo=\r\n" in head
                     && "sec-websocket-protocol: chat\r\n" in head)
+            // the message goes to the handlers in the request, so the log shows it
+            val log = ByteArrayOutputStream()
+            val stdout = System.out
+            System.setOut(PrintStream(log, true))
             send(1, "list".toByteArray())
             val listing = receive()
+            System.setOut(stdout)
             assertTrue(listing, listing.startsWith("1 {") && "\"path\":\"a.txt\",\"ext\":\"txt\",\"length\":5" in listing)
+            assertTrue(log.toString(), "GET /ws content: json json 4" in log.toString().lines())
             send(1, "li".toByteArray(), fin = false)
             send(9, "p".toByteArray())
             assertEquals("10 p", receive())
@@ -108,6 +118,19 @@ class ServerTest {
             assertEquals(listing, receive())
             send(8, byteArrayOf(3, -24) + "bye".toByteArray())
             assertEquals("8 \u0003\u00e8bye", receive())
+            // a reply without a code ends the connection without an error
+            val errors = mutableListOf<Throwable?>()
+            val errorLog = object : Handler() {
+                override fun publish(record: LogRecord) { errors += record.thrown }
+                override fun flush() {}
+                override fun close() {}
+            }
+            Logger.getLogger(NanoHTTPD::class.java.name).addHandler(errorLog)
+            send(8, ByteArray(0))
+            assertEquals(-1, input.read())
+            Thread.sleep(300)
+            Logger.getLogger(NanoHTTPD::class.java.name).removeHandler(errorLog)
+            assertEquals(emptyList<Throwable?>(), errors)
         }
     }
 

@@ -46,7 +46,7 @@ class ComposerImpl(val root: FrameLayout, private val content: (Any?, Any?) -> A
     var reader = SlotReader()
     var nodeCountOverrides: IntArray? = null
     var providerUpdates: Any? = null
-    fun invokeMovableContentLambda(content: Any?, locals: Any?) {}
+    fun invokeMovableContentLambda(content: Any?, locals: Any?, parameter: Any?, force: Boolean) {}
 
     fun compose() {
         pending = false

@@ -26,7 +26,7 @@ class `BroadcastFrameClock$$ExternalSyntheticLambda0`(value: Long, classId: Byte
 
 class Anchor
 
-class MovableContentStateReference
+class MovableContentStateReference(val content: Any?, val parameter: Any?, val locals: Any?)
 
 class SlotReader
 
