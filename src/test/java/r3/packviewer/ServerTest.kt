@@ -60,6 +60,19 @@ class ServerTest {
         String(it.getInputStream().readBytes())
     }
 
+    /** Runs the block and returns what it printed, the server's request log among it. */
+    private fun printed(block: () -> Unit): String {
+        val log = ByteArrayOutputStream()
+        val stdout = System.out
+        System.setOut(PrintStream(log, true))
+        try {
+            block()
+        } finally {
+            System.setOut(stdout)
+        }
+        return log.toString()
+    }
+
     @Test
     fun servesEntriesLooselyWholeAndByRange() {
         serve(block("Docs/Café Notes.txt" to "0123456789"))
@@ -103,14 +116,13 @@ class ServerTest {
             assertTrue(head, head.startsWith("HTTP/1.1 101") && "sec-websocket-accept: s3pPLMBiTxaQ9kYGzzhZRbK+xOo=\r\n" in head
                     && "sec-websocket-protocol: chat\r\n" in head)
             // the message goes to the handlers in the request, so the log shows it
-            val log = ByteArrayOutputStream()
-            val stdout = System.out
-            System.setOut(PrintStream(log, true))
-            send(1, "list".toByteArray())
-            val listing = receive()
-            System.setOut(stdout)
+            var listing = ""
+            val log = printed {
+                send(1, "list".toByteArray())
+                listing = receive()
+            }
             assertTrue(listing, listing.startsWith("1 {") && "\"path\":\"a.txt\",\"ext\":\"txt\",\"length\":5" in listing)
-            assertTrue(log.toString(), "GET /ws content: json json 4" in log.toString().lines())
+            assertTrue(log, "GET /ws content: json json 4" in log.lines())
             send(1, "li".toByteArray(), fin = false)
             send(9, "p".toByteArray())
             assertEquals("10 p", receive())
@@ -137,17 +149,12 @@ class ServerTest {
     @Test
     fun logsRequestsWithUploadedBodiesAndDeletesSpooledOnes() {
         serve(block("a.txt" to "alpha"))
-        val log = ByteArrayOutputStream()
-        val stdout = System.out
-        System.setOut(PrintStream(log, true))
-        try {
+        val log = printed {
             http("POST /note HTTP/1.0\nContent-Type: text/plain\nContent-Length: 5", "hello")
             http("POST /upload HTTP/1.0\nContent-Type: text/plain\nContent-Length: 40000", "x".repeat(40000))
-        } finally {
-            System.setOut(stdout)
         }
-        val lines = log.toString().lines()
-        assertTrue(log.toString(), "POST /note content: /note txt 5" in lines && "POST /note -> 404 Not Found" in lines
+        val lines = log.lines()
+        assertTrue(log, "POST /note content: /note txt 5" in lines && "POST /note -> 404 Not Found" in lines
                 && lines.any { Regex("POST /upload content: [0-9a-f]{32}\\.txt txt 40 KB created:.+").matches(it) })
         assertEquals(0, File(app.cacheDir, "server_tmp").list()!!.size)
     }
