@@ -9,24 +9,22 @@ import android.webkit.WebView
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 
-class MainActivityLambda13(val `$captured0`: String, val `$classId`: Byte) : (Any?) -> Any? {
+class MainActivityLambda13(val text: String, val classId: Byte) : (Any?) -> Any? {
     override fun invoke(arg: Any?): Any? {
-        val unit = Unit
-        val s = `$captured0`
-        when (`$classId`.toInt()) {
+        when (classId.toInt()) {
             0 -> {
                 val view = arg as WebView
                 // Load the URL only when the view is not already showing it.
-                if (view.url != s) {
-                    view.loadUrl(s)
+                if (view.url != text) {
+                    view.loadUrl(text)
                 }
-                return unit
+                return Unit
             }
             else -> {
                 val receiver = arg as SemanticsPropertyReceiver
                 val key = SemanticsProperties.PaneTitle
-                receiver[key] = s
-                return unit
+                receiver[key] = text
+                return Unit
             }
         }
     }

@@ -6,6 +6,7 @@
 package r3.packviewer
 
 import android.content.Context
+import android.graphics.Color
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewParent
@@ -15,16 +16,15 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.layout.LayoutCoordinates
 
-class MainActivityLambda14(val `$captured0`: androidx.compose.runtime.MutableState<*>, val `$classId`: Byte) : (Any?) -> Any? {
+class MainActivityLambda14(val captured: MutableState<*>, val classId: Byte) : (Any?) -> Any? {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(arg: Any?): Any? {
-        val unit = Unit
-        val state = `$captured0` as MutableState<Any?>
-        when (`$classId`.toInt()) {
+        val state = captured as MutableState<Any?>
+        when (classId.toInt()) {
             0 -> {
                 val context = arg as Context
                 val layout = FrameLayout(context)
-                layout.setBackgroundColor(-16777216)
+                layout.setBackgroundColor(Color.BLACK)
                 // Detach the stored view from its previous parent before adding it here.
                 val value = state.value as View?
                 var group: ViewGroup? = null
@@ -49,25 +49,25 @@ class MainActivityLambda14(val `$captured0`: androidx.compose.runtime.MutableSta
             2 -> {
                 val offset = arg as Offset
                 (state.value as (Any?) -> Any?).invoke(offset)
-                return unit
+                return Unit
             }
             // Selectors 3, 4 and 5 all store the coordinates in the same way.
             3 -> {
                 state.value = arg as LayoutCoordinates
-                return unit
+                return Unit
             }
             4 -> {
                 state.value = arg as LayoutCoordinates
-                return unit
+                return Unit
             }
             5 -> {
                 state.value = arg as LayoutCoordinates
-                return unit
+                return Unit
             }
             else -> {
                 val s = arg as String
                 state.value = s
-                return unit
+                return Unit
             }
         }
     }

@@ -52,18 +52,18 @@ class MainActivityLambda5 : Function2<Any?, Any?, Any?> {
      */
     val classId: Byte
     /**
-     * The real types of f0 and f1 depend on classId, so a wrong pairing fails with a
+     * The real types of first and second depend on classId, so a wrong pairing fails with a
      * ClassCastException inside invoke, not at construction.
      */
-    val f0: Any?
-    val f1: Any?
+    val first: Any?
+    val second: Any?
 
     constructor(classId: Byte, unused: Int, first: Any?, second: Any?) {
         // The Int parameter is never read; this overload stores the same three values as the other
         // constructor, only taking them in a different order.
         this.classId = classId
-        this.f0 = first
-        this.f1 = second
+        this.first = first
+        this.second = second
     }
 
     /**
@@ -71,8 +71,8 @@ class MainActivityLambda5 : Function2<Any?, Any?, Any?> {
      */
     constructor(first: Any?, second: Any?, classId: Byte) {
         this.classId = classId
-        this.f0 = first
-        this.f1 = second
+        this.first = first
+        this.second = second
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -80,15 +80,12 @@ class MainActivityLambda5 : Function2<Any?, Any?, Any?> {
         // Sentinel that rememberedValue returns for a slot with nothing stored yet; cases 3 and
         // the default compare against it by identity.
         val empty = Composer.Empty
-        val unit: Unit = Unit
-        val second: Any? = this.f1
-        val first: Any? = this.f0
         // Every branch returns Unit. In the composable cases arg1 is the composer and arg2 the
         // changed flags, while case 6 uses arg1 as the menu builder scope and arg2 as a Context.
         when (classId.toInt()) {
             0 -> {
                 val activity = first as MainActivity
-                // Composes the activity's root UI for the Uri captured in f1.
+                // Composes the activity's root UI for the Uri captured in second.
                 activity.PackViewerApp(second as Uri, arg1 as ComposerImpl, Updater.updateChangedFlags(1))
             }
             1 -> {
@@ -242,6 +239,6 @@ class MainActivityLambda5 : Function2<Any?, Any?, Any?> {
                 }
             }
         }
-        return unit
+        return Unit
     }
 }

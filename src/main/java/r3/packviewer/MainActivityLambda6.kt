@@ -8,20 +8,20 @@ import androidx.compose.runtime.MutableState
 
 // Resets both states: the flag to false and the value to null.
 class MainActivityLambda6(
-    val f0: MutableState<Boolean>,
-    val f1: MutableState<Any?>,
+    val shownState: MutableState<Boolean>,
+    val valueState: MutableState<Any?>,
     val classId: Byte
 ) : Function0<Unit> {
 
     override fun invoke() {
         when (classId.toInt()) {
             0 -> {
-                f0.value = false
-                f1.value = null
+                shownState.value = false
+                valueState.value = null
             }
             else -> {
-                f0.value = false
-                f1.value = null
+                shownState.value = false
+                valueState.value = null
             }
         }
     }

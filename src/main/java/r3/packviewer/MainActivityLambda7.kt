@@ -12,10 +12,10 @@ import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 
 class MainActivityLambda7(
-    state: MutableState<*>,
-    state1: MutableState<*>,
-    state2: MutableState<*>,
-    state3: MutableState<*>,
+    pendingFileUri: MutableState<*>,
+    showPasswordDialog: MutableState<*>,
+    password: MutableState<*>,
+    error: MutableState<*>,
     scope: CoroutineScope,
     activity: MainActivity
 ) : Function2<Any?, Any?, Any?> {
@@ -23,27 +23,24 @@ class MainActivityLambda7(
      * Fields are stored in a different order than the parameters: scope and activity first, then
      * the states in the order they are passed to MainActivityLambda15.
      */
-    val f0: CoroutineScope = scope
-    val f1: MainActivity = activity
-    val f2: MutableState<*> = state
-    val f3: MutableState<*> = state1
-    val f4: MutableState<*> = state2
-    val f5: MutableState<*> = state3
+    val scope: CoroutineScope = scope
+    val activity: MainActivity = activity
+    val pendingFileUri: MutableState<*> = pendingFileUri
+    val showPasswordDialog: MutableState<*> = showPasswordDialog
+    val password: MutableState<*> = password
+    val error: MutableState<*> = error
 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(p1: Any?, p2: Any?): Any? {
         val composer = p1 as ComposerImpl
         val changedFlags = p2 as Int
         if (composer.shouldExecute(changedFlags and 1, (changedFlags and 3) != 2)) {
-            val coroutineScope = f0
-            val changedInstance = composer.changedInstance(coroutineScope)
-            val activity = f1
             // changedInstance compares by identity, and the four states are never checked, so new
             // state objects alone do not rebuild the handler.
-            val z = changedInstance or composer.changedInstance(activity)
+            val changed = composer.changedInstance(scope) or composer.changedInstance(activity)
             var rememberedValue = composer.rememberedValue()
-            if (z || rememberedValue === Composer.Empty) {
-                val lambda = MainActivityLambda15(f2, f3, f4, f5, coroutineScope, activity)
+            if (changed || rememberedValue === Composer.Empty) {
+                val lambda = MainActivityLambda15(pendingFileUri, showPasswordDialog, password, error, scope, activity)
                 composer.updateRememberedValue(lambda)
                 rememberedValue = lambda
             }
