@@ -9,7 +9,6 @@
 package r3.packviewer
 
 import android.content.Context
-import android.net.Uri
 
 import androidx.collection.MutableScatterSet
 import androidx.compose.animation.core.Transition
@@ -54,12 +53,9 @@ import androidx.compose.foundation.layout.PaddingNode
 
 import java.util.concurrent.CancellationException
 
-import androidx.compose.ui.platform.ResultKt
-
 import kotlinx.coroutines.CoroutineScope
 import androidx.compose.ui.platform.DelayKt
 import androidx.compose.ui.platform.HandlerContext
-import java.lang.Runnable as Worker
 
 /**
  * Both captured values are untyped and each branch casts them to the types it needs, so an
@@ -67,9 +63,9 @@ import java.lang.Runnable as Worker
  * only when invoked.
  */
 class MainActivityLambda11(
-    val `$captured0`: Any?,
-    val `$captured1`: Any?,
-    val `$classId`: Byte
+    val captured0: Any?,
+    val captured1: Any?,
+    val classId: Byte
 ) : (Any?) -> Any? {
 
     /**
@@ -88,10 +84,10 @@ class MainActivityLambda11(
         // Each classId from 0 to 18 selects its own branch, and any other value falls to the last
         // branch. Most branches return Unit. Branches 0, 1, 2, 12 and 16 return what they build: a
         // WebView, a dispose object or a draw result.
-        return when (`$classId`.toInt()) {
+        return when (classId.toInt()) {
             0 -> {
-                val filePicker = `$captured0` as androidx.compose.runtime.MutableState<android.view.View?>
-                val fileUri = `$captured1` as androidx.compose.runtime.MutableState<android.webkit.WebChromeClient.CustomViewCallback?>
+                val customView = captured0 as MutableState<android.view.View?>
+                val customViewCallback = captured1 as MutableState<android.webkit.WebChromeClient.CustomViewCallback?>
                 // The Context arrives as arg, and the WebView fills its parent on a black
                 // background.
                 android.webkit.WebView(arg as Context).apply {
@@ -112,20 +108,20 @@ class MainActivityLambda11(
                     webViewClient = android.webkit.WebViewClient()
                     // The chrome client gets the same two MutableState holders this branch
                     // captured, so it shares that state with whatever created them.
-                    webChromeClient = PackViewerWebChromeClient(filePicker, fileUri)
+                    webChromeClient = PackViewerWebChromeClient(customView, customViewCallback)
                 }
             }
             1 -> {
-                val scope = `$captured0` as CoroutineScope
-                val transition = `$captured1` as Transition<*>
+                val scope = captured0 as CoroutineScope
+                val transition = captured1 as Transition<*>
                 // The animateTo coroutine is started in the captured scope, and the onDispose
                 // object is what the caller gets back.
                 DelayKt.`launch$default`(scope, null, `Transition$animateTo$1$1$1`(transition, null), 1)
                 `Transition$animateTo$lambda$2$0$$inlined$onDispose$1`()
             }
             2 -> {
-                val transition = `$captured0` as Transition<Any?>
-                val state = `$captured1` as Transition<Any?>.TransitionAnimationState<*, *>
+                val transition = captured0 as Transition<Any?>
+                val state = captured1 as Transition<Any?>.TransitionAnimationState<*, *>
                 // The animation state is added to the transition before the dispose object for
                 // that same transition and state is built, which ties the dispose side to exactly
                 // this registration.
@@ -133,16 +129,16 @@ class MainActivityLambda11(
                 `TransitionKt$createTransitionAnimation$lambda$1$0$$inlined$onDispose$1`(transition, state, 0.toByte())
             }
             3 -> {
-                val impl = `$captured0` as MutableInteractionSourceImpl
-                val cancel = `$captured1` as Cancel
+                val impl = captured0 as MutableInteractionSourceImpl
+                val cancel = captured1 as Cancel
                 // tryEmit does not suspend, so the cancellation can be sent from this plain,
                 // non-suspending callback.
                 impl.tryEmit(cancel)
                 Unit
             }
             4 -> {
-                val path = `$captured0` as AndroidPath
-                val color = `$captured1` as SolidColor
+                val path = captured0 as AndroidPath
+                val color = captured1 as SolidColor
                 val scope = arg as LayoutNodeDrawScope
                 // Content is drawn first, so the path lands on top of it. Branch 5 does the same
                 // with the path taken from a Generic outline.
@@ -151,30 +147,30 @@ class MainActivityLambda11(
                 Unit
             }
             5 -> {
-                val generic = `$captured0` as Generic
-                val color = `$captured1` as SolidColor
+                val generic = captured0 as Generic
+                val color = captured1 as SolidColor
                 val scope = arg as LayoutNodeDrawScope
                 scope.drawContent()
                 DrawScope.`drawPath_GBMwjPU$default`(scope, generic.path, color, 0.0f, null, 60)
                 Unit
             }
             6 -> {
-                val impl = `$captured0` as MutableInteractionSourceImpl
-                val interaction = `$captured1` as Interaction
+                val impl = captured0 as MutableInteractionSourceImpl
+                val interaction = captured1 as Interaction
                 impl.tryEmit(interaction)
                 Unit
             }
             7 -> {
                 // The request is dropped from the vector held in result.block, and the branch
                 // returns Unit.
-                val result = `$captured0` as DrawResult
-                val request = `$captured1` as Request
+                val result = captured0 as DrawResult
+                val request = captured1 as Request
                 (result.block as MutableVector<Any?>).remove(request)
                 Unit
             }
             8 -> {
-                val nestedScope = `$captured0` as `ScrollingLogic$nestedScrollScope$1`
-                val logic = `$captured1` as ScrollingLogic
+                val nestedScope = captured0 as `ScrollingLogic$nestedScrollScope$1`
+                val logic = captured1 as ScrollingLogic
                 val delta = arg as DragDelta
                 // Indirect pointer events scroll in the opposite direction.
                 val sign = if (delta.isIndirectPointerEvent) -1.0f else 1.0f
@@ -195,8 +191,8 @@ class MainActivityLambda11(
                 Unit
             }
             9 -> {
-                val state = `$captured0` as UpdatableAnimationState
-                val function = `$captured1` as (Any?) -> Any?
+                val state = captured0 as UpdatableAnimationState
+                val function = captured1 as (Any?) -> Any?
                 // Hand over the pending value and reset it.
                 val value = state.value
                 // The reset comes before the call, so anything the function writes to state.value
@@ -207,8 +203,8 @@ class MainActivityLambda11(
                 Unit
             }
             10 -> {
-                val node = `$captured0` as PaddingNode
-                val placeable = `$captured1` as Placeable
+                val node = captured0 as PaddingNode
+                val placeable = captured1 as Placeable
                 val scope = arg as PlacementScope
                 val rtlAware = node.rtlAware
                 val start = node.start
@@ -229,8 +225,8 @@ class MainActivityLambda11(
                 Unit
             }
             11 -> {
-                val state = `$captured0` as LegacyTextFieldState
-                val brush = `$captured1` as Brush
+                val state = captured0 as LegacyTextFieldState
+                val brush = captured1 as Brush
                 val scope = arg as LayoutNodeDrawScope
                 scope.drawContent()
                 // Highlight the field while it is (or was just) autofilled.
@@ -244,15 +240,15 @@ class MainActivityLambda11(
                 Unit
             }
             12 -> {
-                val state = `$captured0` as MutableState<*>
-                val impl = `$captured1` as MutableInteractionSourceImpl
+                val state = captured0 as MutableState<*>
+                val impl = captured1 as MutableInteractionSourceImpl
                 // This returns the same dispose class as branch 2, but with selector 1, and it
                 // holds the state and the interaction source instead of a transition.
                 `TransitionKt$createTransitionAnimation$lambda$1$0$$inlined$onDispose$1`(state, impl, 1.toByte())
             }
             13 -> {
-                val function = `$captured0` as () -> Any?
-                val closeCheck = `$captured1` as `TextFieldSelectionManager_androidKt$$ExternalSyntheticLambda5`?
+                val function = captured0 as () -> Any?
+                val closeCheck = captured1 as `TextFieldSelectionManager_androidKt$$ExternalSyntheticLambda5`?
                 val session = arg as TextContextMenuSession
                 // The action always runs first. The session then closes when no closeCheck is
                 // given or when the check returns true, so a check returning false leaves the
@@ -264,16 +260,16 @@ class MainActivityLambda11(
                 Unit
             }
             14 -> {
-                val outline = `$captured0` as ColorKt
-                val producer = `$captured1` as `TextFieldDefaults$sam$androidx_compose_ui_graphics_ColorProducer$0`
+                val outline = captured0 as ColorKt
+                val producer = captured1 as `TextFieldDefaults$sam$androidx_compose_ui_graphics_ColorProducer$0`
                 // The color is read from producer on every draw, so a color change shows without
                 // rebuilding the outline that branch 16 computed.
                 ColorKt.`drawOutline_wDX37Ww$default`(arg as DrawScope, outline, (producer.function.get() as Color).value)
                 Unit
             }
             15 -> {
-                val state = `$captured1` as Transition<*>.TransitionAnimationState<*, *>
-                val sizeState = `$captured0` as MutableState<Size>
+                val state = captured1 as Transition<*>.TransitionAnimationState<*, *>
+                val sizeState = captured0 as MutableState<Size>
                 val size = arg as Size
                 // Scale the size by the animated value and store it only when it changed.
                 val floatValue = (state.`value$delegate`.value as Number).toFloat()
@@ -294,8 +290,8 @@ class MainActivityLambda11(
                 Unit
             }
             16 -> {
-                val shape = `$captured0` as Shape
-                val producer = `$captured1` as `TextFieldDefaults$sam$androidx_compose_ui_graphics_ColorProducer$0`
+                val shape = captured0 as Shape
+                val producer = captured1 as `TextFieldDefaults$sam$androidx_compose_ui_graphics_ColorProducer$0`
                 val scope = arg as CacheDrawScope
                 // The outline is built in the cache pass from the cached size and layout
                 // direction, and the draw block below reuses it on each draw.
@@ -309,8 +305,8 @@ class MainActivityLambda11(
                 scope.onDrawWithContent(`NodeChainKt$fillVector$1`(drawOutline, 3.toByte()))
             }
             17 -> {
-                val impl = `$captured0` as CompositionImpl
-                val set = `$captured1` as MutableScatterSet<Any?>?
+                val impl = captured0 as CompositionImpl
+                val set = captured1 as MutableScatterSet<Any?>?
                 impl.recordWriteOf(arg)
                 // arg is added to set only when a set was supplied, and the write is recorded on
                 // the composition either way.
@@ -318,8 +314,8 @@ class MainActivityLambda11(
                 Unit
             }
             18 -> {
-                val recomposer = `$captured0` as Recomposer
-                var cause = `$captured1` as Throwable?
+                val recomposer = captured0 as Recomposer
+                var cause = captured1 as Throwable?
                 var throwable = arg as Throwable?
                 synchronized(recomposer.stateLock) {
                     // Everything runs under recomposer.stateLock, so closeCause and the ShutDown
@@ -334,7 +330,7 @@ class MainActivityLambda11(
                                 throwable = null
                             }
                             if (throwable != null) {
-                                ResultKt.addSuppressed(cause, throwable)
+                                cause.addSuppressed(throwable)
                             }
                         }
                     } else {
@@ -352,8 +348,8 @@ class MainActivityLambda11(
             else -> {
                 // Any classId without its own branch lands here, and the worker's pending
                 // callbacks are removed from the handler.
-                val context = `$captured0` as HandlerContext
-                val worker = `$captured1` as Worker
+                val context = captured0 as HandlerContext
+                val worker = captured1 as Runnable
                 context.handler.removeCallbacks(worker)
                 Unit
             }

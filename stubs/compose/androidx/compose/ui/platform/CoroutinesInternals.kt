@@ -24,7 +24,3 @@ object DelayKt {
 
     fun coroutineScope(block: Any, continuation: Continuation<*>): Any? = Unit
 }
-
-object ResultKt {
-    fun addSuppressed(cause: Throwable, exception: Throwable) = cause.addSuppressed(exception)
-}
