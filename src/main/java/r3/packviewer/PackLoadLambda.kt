@@ -21,7 +21,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlin.jvm.functions.Function2
-import androidx.compose.foundation.gestures.ForEachGestureKt as MathKt
+import androidx.compose.foundation.gestures.ForEachGestureKt
 import androidx.compose.foundation.gestures.nativePattern
 import kotlinx.coroutines.CoroutineScope
 import androidx.compose.ui.platform.DelayKt
@@ -125,7 +125,6 @@ internal class PackLoadLambda private constructor(
     }
 
     override fun invokeSuspend(result: Result<Any?>): Any? {
-        val suspended = COROUTINE_SUSPENDED
         when (classId.toInt()) {
             0 -> {
                 val error = if (label) {
@@ -142,7 +141,7 @@ internal class PackLoadLambda private constructor(
                         val uri = value2 as Uri
                         val password = (value3 as MutableState<*>).value as String?
                         label = true
-                        return if (activity.loadPack(uri, password, this) === suspended) suspended else Unit
+                        return if (activity.loadPack(uri, password, this) === COROUTINE_SUSPENDED) COROUTINE_SUSPENDED else Unit
                     } catch (ex: Exception) {
                         ex
                     }
@@ -162,8 +161,8 @@ internal class PackLoadLambda private constructor(
                     }
                     val spec = (value3 as MutableState<*>).value as AnimationSpec<Any?>?
                     label = true
-                    if (Animatable.`animateTo$default`(animatable, target, spec, this) === suspended) {
-                        return suspended
+                    if (Animatable.`animateTo$default`(animatable, target, spec, this) === COROUTINE_SUSPENDED) {
+                        return COROUTINE_SUSPENDED
                     }
                 }
                 val listener = (value4 as MutableState<*>).value as ((Any?) -> Any?)?
@@ -199,8 +198,8 @@ internal class PackLoadLambda private constructor(
                         value = eventHolder
                         label = true
                         val received = channel.receive(this)
-                        if (received === suspended) {
-                            return suspended
+                        if (received === COROUTINE_SUSPENDED) {
+                            return COROUTINE_SUSPENDED
                         }
                         event = received as DragEvent?
                     } else {
@@ -226,8 +225,8 @@ internal class PackLoadLambda private constructor(
                         null
                     )
                     label = true
-                    if (MathKt.awaitEachGesture(scope, gesture, this) === suspended) {
-                        return suspended
+                    if (ForEachGestureKt.awaitEachGesture(scope, gesture, this) === COROUTINE_SUSPENDED) {
+                        return COROUTINE_SUSPENDED
                     }
                 }
                 return Unit
@@ -247,8 +246,8 @@ internal class PackLoadLambda private constructor(
                         4
                     )
                     label = true
-                    if (DelayKt.coroutineScope(runner, this) === suspended) {
-                        return suspended
+                    if (DelayKt.coroutineScope(runner, this) === COROUTINE_SUSPENDED) {
+                        return COROUTINE_SUSPENDED
                     }
                 }
                 `ViewCompositionStrategy$DisposeOnDetachedFromWindowOrReleasedFromPool$$ExternalSyntheticLambda0`.`m$1`()
@@ -265,7 +264,7 @@ internal class PackLoadLambda private constructor(
                     0 -> {
                         val flow = value2 as Flow<Any?>
                         label = true
-                        return if (flow.collect(flowImpl, this) === suspended) suspended else Unit
+                        return if (flow.collect(flowImpl, this) === COROUTINE_SUSPENDED) COROUTINE_SUSPENDED else Unit
                     }
                     1 -> return Unit
                     2 -> {
