@@ -84,9 +84,6 @@ class MainActivityAction(val first: Any?, val second: Any?, val third: Any?, val
                     if (size == 0) {
                         break
                     }
-                    if (size == 0) {
-                        throw NoSuchElementException("MutableVector is empty.")
-                    }
                     size--
                     val bounds = (block.content[size] as ContentInViewNode.Request).currentBounds.invoke() as Rect?
                     val visible = if (bounds == null) {
@@ -114,14 +111,14 @@ class MainActivityAction(val first: Any?, val second: Any?, val third: Any?, val
                 Unit
             }
             2.toByte() -> {
-                val thisWith = first as BringIntoViewResponderNode
+                val responderNode = first as BringIntoViewResponderNode
                 // Returns null when the local rect is null; otherwise returns the rect shifted by
                 // the relocation offset.
                 var result: Rect? = null
-                val rect = BringIntoViewResponderNode.`bringIntoView$localRect`(thisWith, second as NodeCoordinator,
+                val rect = BringIntoViewResponderNode.`bringIntoView$localRect`(responderNode, second as NodeCoordinator,
                         third as `FocusTargetNode$invalidateFocus$1`)
                 if (rect != null) {
-                    val responder = thisWith.responder
+                    val responder = responderNode.responder
                     // A packed IntSize of 0L is a zero-by-zero viewport, which means the parents
                     // are not placed yet.
                     if (IntSize.equals_impl0(responder.viewportSize, 0L)) {
