@@ -169,17 +169,16 @@ class ContentWebSocketHandler(
             return
         } else if (frame.opCode == NanoWSD.WebSocketFrame.OpCode.Ping) {
             // The Pong carries the Ping's payload unchanged.
-            val frame2: NanoWSD.WebSocketFrame =
+            val pong: NanoWSD.WebSocketFrame =
                 NanoWSD.WebSocketFrame(NanoWSD.WebSocketFrame.OpCode.Pong, frame.getBinaryPayload())
             synchronized(this) {
-                frame2.write(out)
+                pong.write(out)
                 return
             }
         } else if (frame.opCode == NanoWSD.WebSocketFrame.OpCode.Pong) {
             return
         } else if (!frame.fin || frame.opCode == NanoWSD.WebSocketFrame.OpCode.Continuation) {
             // This section processes the case that a message has been split into multiple frames.
-            val multiplexedFrames: LinkedList<NanoWSD.WebSocketFrame> = continuousFrames
             // A non-final frame with its own opcode opens a sequence. It fails if another sequence
             // is still open.
             if (frame.opCode != NanoWSD.WebSocketFrame.OpCode.Continuation) {
@@ -191,8 +190,8 @@ class ContentWebSocketHandler(
                     )
                 }
                 continuousOpCode = frame.opCode
-                multiplexedFrames.clear()
-                multiplexedFrames.add(frame)
+                continuousFrames.clear()
+                continuousFrames.add(frame)
             } else if (frame.fin) {
                 // Last frame in the sequence
                 if (continuousOpCode == null) {
@@ -202,7 +201,7 @@ class ContentWebSocketHandler(
                     )
                 }
                 // Merge all the frames into one and call onMessage
-                multiplexedFrames.add(frame)
+                continuousFrames.add(frame)
                 val sequenceOpCode: NanoWSD.WebSocketFrame.OpCode? = continuousOpCode
                 val message: NanoWSD.WebSocketFrame = NanoWSD.WebSocketFrame()
                 message.setOpCode( sequenceOpCode)
@@ -210,7 +209,7 @@ class ContentWebSocketHandler(
                 // Sizes are summed as Long so that an oversize total is caught before any buffer
                 // is allocated. Fragments of 10, 20 and 5 bytes give a total of 35.
                 var agrFramesLength: Long = 0
-                for (continuousFrame in multiplexedFrames) {
+                for (continuousFrame in continuousFrames) {
                     agrFramesLength += continuousFrame.getBinaryPayload().size.toLong()
                 }
                 // testing for the max allowed frame length
@@ -225,7 +224,7 @@ class ContentWebSocketHandler(
                 var pointer = 0
                 // Each fragment is copied at the running offset, so those three fragments land at
                 // 0, 10 and 30.
-                for (continuousFrame in multiplexedFrames) {
+                for (continuousFrame in continuousFrames) {
                     val len = continuousFrame.getBinaryPayload().size
                     System.arraycopy(
                         continuousFrame.getBinaryPayload(),
@@ -237,7 +236,6 @@ class ContentWebSocketHandler(
                     pointer += continuousFrame.getBinaryPayload().size
                 }
                 message.setPayload(bytesPayload)
-                message._payloadLength = message._payloadLength
                 message._payloadString = null
                 // The merged frame has fin set and carries the sequence's first opcode, so
                 // onMessage treats it like an unfragmented message. The sequence is reset only
@@ -245,7 +243,7 @@ class ContentWebSocketHandler(
                 onMessage(message)
                 // Reset ongoing sequence
                 continuousOpCode = null
-                multiplexedFrames.clear()
+                continuousFrames.clear()
             } else {
                 if (continuousOpCode == null) {
                     // ongoing sequence is missing first frame
@@ -255,7 +253,7 @@ class ContentWebSocketHandler(
                     )
                 }
                 // Intermediate frame, wait till all frames are transmitted
-                multiplexedFrames.add(frame)
+                continuousFrames.add(frame)
             }
         } else {
             // Regular frame
@@ -316,8 +314,8 @@ class ContentWebSocketHandler(
                 }
             }
 
-            val contentIf = HTMLContent("json", "json", requestText.toByteArray(Charsets.UTF_8))
-            header.put("content", contentIf)
+            val requestContent = HTMLContent("json", "json", requestText.toByteArray(Charsets.UTF_8))
+            header.put("content", requestContent)
 
             // Handlers are tried in list order, and a null result moves on to the next one. The
             // first JSON result is written as a Text frame and ends the loop, while non-JSON

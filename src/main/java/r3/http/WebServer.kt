@@ -32,9 +32,9 @@ import java.util.logging.Logger
 
 class WebServer(val tmpFileDir: File) : NanoWSD() {
     /**
-     * Held as a Char but only used through .code, so the effective limit is 32768 bytes.
+     * Uploaded bodies shorter than this many bytes are kept in memory.
      */
-    val SIZE_THRESHOLD = 32768.toChar()
+    val SIZE_THRESHOLD = 32768
     /**
      * Registration order matters: for plain requests the first handler to return non-null content
      * wins.
@@ -117,7 +117,7 @@ class WebServer(val tmpFileDir: File) : NanoWSD() {
                 
                 // For example, a length of 1000 stays in memory, while 100000 goes to a file in
                 // tmpFileDir.
-                if (contentLength < SIZE_THRESHOLD.code) {
+                if (contentLength < SIZE_THRESHOLD) {
                     val bytes = input.readAllBytes()
                     content = BinaryContent(Objects.requireNonNull(session.uri), ext, bytes)
                 } else {

@@ -86,26 +86,25 @@ class MediaPlaybackService : Service() {
     //--------------------------------------------------------------------------------------------------------------
     private fun display(pack: BinaryPack)
     {
-        val ctx = this
         val title = "Pack Viewer"
         val text = "Serving media content..."
 
         val ACTION_STOP = "STOP"
 
         // Create the intent to stop the service
-        val spi = PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+        val pendingIntentFlags = PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         // Targets this same service, so tapping Stop comes back through onStartCommand with the
         // STOP action.
-        val stopIntent = Intent(ctx, MediaPlaybackService::class.java).apply {
+        val stopIntent = Intent(this, MediaPlaybackService::class.java).apply {
             action = ACTION_STOP
         }
 
         // Create the PendingIntent to stop the service
         val stopPendingIntent = PendingIntent.getService(
-            ctx, 0, stopIntent, spi
+            this, 0, stopIntent, pendingIntentFlags
         )
 
-        val builder = NotificationCompat.Builder(ctx, CHANNEL_ID).apply {
+        val builder = NotificationCompat.Builder(this, CHANNEL_ID).apply {
             setSmallIcon(android.R.drawable.ic_media_play)
             setContentTitle(title)
             setContentText(text)
