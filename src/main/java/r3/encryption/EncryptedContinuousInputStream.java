@@ -42,7 +42,6 @@ public final class EncryptedContinuousInputStream extends InputStream {
         if(len == 0)
             return 0;
         int t = 0;
-        InputStream istream = this.istream;
         // Keeps reading until the request is filled or the stream ends, so a short result means
         // end of data.
         while(t < len) {
@@ -55,7 +54,6 @@ public final class EncryptedContinuousInputStream extends InputStream {
         if(t <= 0)
             return -1;
         long p = pos;
-        PrefetchedEncryptedSequence seq = this.seq;
         int rem = t;
         // Walks across block boundaries. For example, at pos 4090 a 10-byte read XORs 6 bytes with
         // block 0 from index 4090, then 4 bytes with block 1 from index 0.
@@ -96,7 +94,6 @@ public final class EncryptedContinuousInputStream extends InputStream {
         // The mask keeps the key byte unsigned, so the XOR result stays in 0..255 as read()
         // requires.
         int k = seq.getBlock(blockId)[x] & 0xff;
-        int o = i ^ k;
-        return o;
+        return i ^ k;
     }
 }

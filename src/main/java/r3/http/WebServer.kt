@@ -55,7 +55,7 @@ class WebServer(val tmpFileDir: File) : NanoWSD() {
         val upgradeConnectionHeader = headers["connection"]
         // Matches the token anywhere and ignoring case, so "keep-alive, Upgrade" counts as a
         // requested upgrade.
-        val requestedUpgrade = upgradeConnectionHeader?.lowercase()?.contains("Upgrade".lowercase()) ?: false
+        val requestedUpgrade = upgradeConnectionHeader?.lowercase()?.contains("upgrade") ?: false
         val upgradeWebsocket = "websocket".equals(upgrade, ignoreCase = true)
         
         var r: Response? = null
