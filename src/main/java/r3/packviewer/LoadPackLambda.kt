@@ -75,8 +75,8 @@ internal class LoadPackLambda private constructor(
                 if (activity.getFileName(uri).endsWith(".epack", true)
                     && password?.isNotEmpty() == true
                 ) {
-                    val passStr = password.toByteArray(Charsets.UTF_8)
-                    val hash = MessageDigest.getInstance("SHA-256").digest(passStr)
+                    val passwordBytes = password.toByteArray(Charsets.UTF_8)
+                    val hash = MessageDigest.getInstance("SHA-256").digest(passwordBytes)
                     val pass = Password256(hash)
 
                     BinaryPack(EncryptedSource(PrefetchedEncryptedSequence(pass), key))
