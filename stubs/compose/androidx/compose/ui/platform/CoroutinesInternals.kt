@@ -1,4 +1,4 @@
-// Stand-in for kotlinx-coroutines and Kotlin internals that R8 left in the UI toolkit's code, declared here so no real class is shadowed.
+// Stand-in for kotlinx-coroutines internals that R8 left in the UI toolkit's code, declared here so no real class is shadowed.
 package androidx.compose.ui.platform
 
 import android.os.Handler
