@@ -47,14 +47,7 @@ fun HTTPSession.rangeRequestResponse(content: Content): Response {
             }
         else -> {
             val (start, end) = bounds
-            val stream = content.createInputStream()
-            try {
-                skipFullBytes(stream, start)
-            } catch (e: Exception) {
-                stream.close()
-                throw e
-            }
-            Response.newFixedLengthResponse(Status.PARTIAL_CONTENT, mimeType, stream, end - start + 1).apply {
+            Response.newFixedLengthResponse(Status.PARTIAL_CONTENT, mimeType, content.createInputStream().skippedTo(start), end - start + 1).apply {
                 addHeader("Content-Range", "bytes $start-$end/$length")
             }
         }

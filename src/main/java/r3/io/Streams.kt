@@ -41,6 +41,19 @@ fun skipFullBytes(stream: InputStream, count: Long) {
 }
 
 /**
+ * Skips count bytes of this stream as skipFullBytes does and returns it; a failed skip closes it.
+ */
+fun InputStream.skippedTo(count: Long): InputStream {
+    try {
+        skipFullBytes(this, count)
+    } catch (e: Exception) {
+        close()
+        throw e
+    }
+    return this
+}
+
+/**
  * Gives at most length bytes of the wrapped stream; closing closes the wrapped stream.
  */
 class BoundedInputStream(val stream: InputStream, val length: Long) : InputStream() {

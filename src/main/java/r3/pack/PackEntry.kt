@@ -8,7 +8,7 @@ package r3.pack
 import java.io.InputStream
 import r3.content.Content
 import r3.io.BoundedInputStream
-import r3.io.skipFullBytes
+import r3.io.skippedTo
 
 /**
  * Represents source data from an entry from a BinaryPack formatted file
@@ -34,14 +34,7 @@ class PackEntry(
 
     override fun createInputStream(): InputStream {
         return BoundedInputStream(
-            pack.src.createInputStream().also {
-                try {
-                    skipFullBytes(it, entryPos)
-                } catch (e: Exception) {
-                    it.close()
-                    throw e
-                }
-            },
+            pack.src.createInputStream().skippedTo(entryPos),
             length
         )
     }
