@@ -111,37 +111,11 @@ class MainActivity : Activity() {
      */
     fun PackViewerApp(uri: Uri?, composer: ComposerImpl, changed: Int) {
         val impl = composer.startRestartGroup(-1433616358)
-        val empty = Composer.Empty
-        var value = impl.rememberedValue()
-        if (value === empty) {
-            value = mutableStateOf<Uri?>(null)
-            impl.updateRememberedValue(value)
-        }
-        val pendingFileUri = value as MutableState<Uri?>
-        value = impl.rememberedValue()
-        if (value === empty) {
-            value = mutableStateOf(false)
-            impl.updateRememberedValue(value)
-        }
-        val showPasswordDialog = value as MutableState<Boolean>
-        value = impl.rememberedValue()
-        if (value === empty) {
-            value = mutableStateOf<String?>(null)
-            impl.updateRememberedValue(value)
-        }
-        val password = value as MutableState<String?>
-        value = impl.rememberedValue()
-        if (value === empty) {
-            value = mutableStateOf<String?>(null)
-            impl.updateRememberedValue(value)
-        }
-        val error = value as MutableState<String?>
-        value = impl.rememberedValue()
-        if (value === empty) {
-            value = createCompositionCoroutineScope(EmptyCoroutineContext, impl)
-            impl.updateRememberedValue(value)
-        }
-        val scope = value as CoroutineScope
+        val pendingFileUri = remembered(impl) { mutableStateOf<Uri?>(null) }
+        val showPasswordDialog = remembered(impl) { mutableStateOf(false) }
+        val password = remembered(impl) { mutableStateOf<String?>(null) }
+        val error = remembered(impl) { mutableStateOf<String?>(null) }
+        val scope = remembered(impl) { createCompositionCoroutineScope(EmptyCoroutineContext, impl) }
         if (impl.changedInstance(uri) && uri != null) {
             if (getFileName(uri).endsWith(".epack", true)) {
                 pendingFileUri.value = uri
@@ -183,5 +157,15 @@ class MainActivity : Activity() {
             impl.endReplaceGroup()
         }
         impl.endRestartGroup()?.updateScope(MainActivityLambda5(this, uri, 0))
+    }
+
+    /** The value in the composer's next slot, made by [init] on the first pass. */
+    private fun <T> remembered(composer: ComposerImpl, init: () -> T): T {
+        var value = composer.rememberedValue()
+        if (value === Composer.Empty) {
+            value = init()
+            composer.updateRememberedValue(value)
+        }
+        return value as T
     }
 }
